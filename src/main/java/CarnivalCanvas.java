@@ -155,7 +155,7 @@ public final class CarnivalCanvas extends Canvas{
      */
     private void loadIntroResources()
     {
-        c.gameCanvas.freeResources();
+        c.gameCanvas.unloadLevelImages();
         try
         {
             c.musicStream = getClass().getResourceAsStream("/intro.mid");
@@ -780,17 +780,17 @@ public final class CarnivalCanvas extends Canvas{
                 c.font.drawString(g, "Loading...", c.width / 2, c.height / 2, Graphics.HCENTER | Graphics.TOP);
                 // Scores are cleared before startGame so that a new round never carries over
                 // totals from an earlier one.
-                c.gameCanvas.score = 0;
-                for (int i = 0; i < c.gameCanvas.scores.length; i++)
+                c.gameCanvas.totalScore = 0;
+                for (int i = 0; i < c.gameCanvas.levelScores.length; i++)
                 {
-                    c.gameCanvas.scores[i] = 0;
+                    c.gameCanvas.levelScores[i] = 0;
                 }
                 // gameType is 1-based: 1 Dead Duck Drop, 2 Whack-A-Vermin-Brain, 3 Arm Wrestling,
                 // 4 Strong Bones. This is game_choice shifted by one.
-                c.gameCanvas.gameType = game_choice + 1;
+                c.gameCanvas.level = game_choice + 1;
                 c.gameCanvas.attempt = 1;
-                c.gameCanvas.startGame();
-                c.gameCanvas.gameState = 222;
+                c.gameCanvas.resetLevel();
+                c.gameCanvas.screenState = 222;
                 mode = 2;
                 // State 7779 only switches the display to the game canvas on the next paint. This
                 // lets the "Loading..." frame be drawn first.
@@ -892,8 +892,8 @@ public final class CarnivalCanvas extends Canvas{
                     // Pressing # on the score-submit prompt (state 13) still records the score
                     // locally if it qualifies. The player form is shown without flagStartGame set,
                     // so nothing is submitted afterward.
-                    topScore[5] = c.gameCanvas.score;
-                    if (c.gameCanvas.score >= topScore[0] || c.gameCanvas.score >= topScore[1] || c.gameCanvas.score >= topScore[2] || c.gameCanvas.score >= topScore[3] || c.gameCanvas.score >= topScore[4])
+                    topScore[5] = c.gameCanvas.totalScore;
+                    if (c.gameCanvas.totalScore >= topScore[0] || c.gameCanvas.totalScore >= topScore[1] || c.gameCanvas.totalScore >= topScore[2] || c.gameCanvas.totalScore >= topScore[3] || c.gameCanvas.totalScore >= topScore[4])
                     {
                         c.display.setCurrent(c.playerForm);
                     }
@@ -1241,7 +1241,7 @@ public final class CarnivalCanvas extends Canvas{
                 if (menuItems[0].equals("CONTINUE"))
                 {
                     Carnival.state = 999;
-                    c.gameCanvas.resumeGame();
+                    c.gameCanvas.screenState = 0;
                     mode = 2;
                     c.display.setCurrent(c.gameCanvas);
                 }
@@ -1292,7 +1292,7 @@ public final class CarnivalCanvas extends Canvas{
                     // New Game goes back through the intro.
                     Carnival.state = 999;
                     mode = 2;
-                    c.gameCanvas.gameState = 0;
+                    c.gameCanvas.screenState = 0;
                     c.display.setCurrent(c.gameCanvas);
                     break;
                 case 1:
@@ -1321,12 +1321,12 @@ public final class CarnivalCanvas extends Canvas{
             c.playerForm.country = countries[group][getSafePos];
             // Slot 5 of topScore holds the current player's score next to the five stored entries.
             // It is the same slot that parseScores fills.
-            topScore[5] = c.gameCanvas.score;
+            topScore[5] = c.gameCanvas.totalScore;
             // The score qualifies if it is at least equal to any one of the five stored scores. A
             // tie also counts.
-            if (c.gameCanvas.score >= topScore[0] || c.gameCanvas.score >= topScore[1] || c.gameCanvas.score >= topScore[2] || c.gameCanvas.score >= topScore[3] || c.gameCanvas.score >= topScore[4])
+            if (c.gameCanvas.totalScore >= topScore[0] || c.gameCanvas.totalScore >= topScore[1] || c.gameCanvas.totalScore >= topScore[2] || c.gameCanvas.totalScore >= topScore[3] || c.gameCanvas.totalScore >= topScore[4])
             {
-                c.canvas.topScore[5] = c.gameCanvas.score;
+                c.canvas.topScore[5] = c.gameCanvas.totalScore;
                 c.canvas.strTopFiveName[5] = c.playerForm.name;
                 c.playerForm.saveScore();
             }
@@ -1336,7 +1336,7 @@ public final class CarnivalCanvas extends Canvas{
             {
                 Carnival.state = 11;
                 ScoreForm g = c.scoreForm;
-                int playerScore = c.gameCanvas.score;
+                int playerScore = c.gameCanvas.totalScore;
                 String playerName = c.playerForm.name;
                 int toScore = playerScore;
                 g.score = toScore;

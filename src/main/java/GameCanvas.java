@@ -106,8 +106,8 @@ final class GameCanvas extends Canvas {
 	public GameCanvas(Carnival n) {
 
 		game = n;
-		screenWidth = n.screenWidth;
-		screenHeight = n.screenHeight;
+		screenWidth = n.width;
+		screenHeight = n.height;
 	}
 
 
@@ -115,7 +115,7 @@ final class GameCanvas extends Canvas {
 	//載入指定圖片
 	public final void loadLevelImages() {
 		// Menu images are freed first so both image sets are never held in memory together.
-		game.menu.freeImages();
+		game.canvas.releaseResources();
 		try {
 			// Assets are only reloaded while a level is actually in play (screenState 0, subState
 			// 1). Other screens reload their own images inside paint().
@@ -480,7 +480,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites[i][3] = fallingSprites[i][1];
 						// Resting heights stack upward by 30 px per row within a column. For i%7 =
 						// 0 the sprite rests 15..24 px above the bottom edge.
-						fallingSprites[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						// Fall speed is 28 minus an even number 0..8 minus i/2. For i = 20 it ends
 						// up between 10 and 18 px per frame, so later sprites fall more slowly.
 						fallingSprites[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
@@ -493,7 +493,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites2[i][1] = Math.abs(rng.nextInt() % 7) + (i / 7 + 3) * 26 - 15;
 						fallingSprites2[i][2] = -40;
 						fallingSprites2[i][3] = fallingSprites2[i][1];
-						fallingSprites2[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites2[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites2[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					// The intro runs in state 23 and ends on subState 10, the hold screen. Key 5
@@ -607,7 +607,7 @@ final class GameCanvas extends Canvas {
 							break;
 						}
 						// The clip keeps the ducks inside the booth area, x 11..164.
-						graphics.setClip(11, 0, 154, game.screenHeight);
+						graphics.setClip(11, 0, 154, game.height);
 						for (int j = 0; j < targetState.length; j++) {
 							switch (j) {
 							case 0: //left target 1
@@ -676,7 +676,7 @@ final class GameCanvas extends Canvas {
 									}
 									graphics.drawImage(leftFrames[frame], targetX[j], targetY[j], 36);
 									graphics.drawImage(hitFrames[0], targetX[j] + (leftFrames[1].getWidth() / 2), targetY[j], 33);
-									if (game.soundOff == 0) {
+									if (game.soundState == 0) {
 										try {
 											successSound.start();
 										} catch (Exception e) {}
@@ -751,7 +751,7 @@ final class GameCanvas extends Canvas {
 									frame += 1;
 									break;
 								case 2:
-									if (game.soundOff == 0) {
+									if (game.soundState == 0) {
 										try {
 											successSound.start();
 										} catch (Exception e) {}
@@ -783,14 +783,14 @@ final class GameCanvas extends Canvas {
 								break;
 							}
 						}
-						graphics.setClip(0, 0, game.screenWidth, game.screenHeight);
+						graphics.setClip(0, 0, game.width, game.height);
 						graphics.drawImage(targetLeveledImage, playerX, 125 + playerY, 3);
 						// Shot cycle: 1 sound and first flash, 2 second flash, 3 cooldown, 0
 						// ready. Key 5 only fires at 0, so there is at most one shot every 4
 						// paints.
 						switch (actionState) {
 						case 1:
-							if (game.soundOff == 0) {
+							if (game.soundState == 0) {
 								try {
 									hitSound.start();
 								} catch (Exception e) {}
@@ -855,11 +855,11 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 -slideOffset + screenHeight, 20);
 							game.font.drawString(graphics, "Score:  "
-									+ (score), game.screenWidth/2, 166 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (score), game.width/2, 166 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Acc%:  "
-									+ (accuracy), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (accuracy), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Total:  "
-									+ (roundTotal), game.screenWidth/2, 190 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 190 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							// The result card slides up 13 px per frame until the offset reaches
 							// 204. Key 5 is only accepted once roundPhase is 3.
 							if (slideOffset < 204) {
@@ -872,11 +872,11 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 - slideOffset + screenHeight, 20);
 							game.font.drawString(graphics, "Score:  "
-									+ (score), game.screenWidth/2, 166 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (score), game.width/2, 166 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Acc%:  "
-									+ (accuracy), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (accuracy), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Total:  "
-									+ (roundTotal), game.screenWidth/2, 190 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 190 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							break;
 						}
 						break;
@@ -918,7 +918,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites[i][1] = Math.abs(rng.nextInt() % 7) + i / 7 * 26 - 15;
 						fallingSprites[i][2] = -40;
 						fallingSprites[i][3] = fallingSprites[i][1];
-						fallingSprites[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					fallingSprites2 = new int[21][6];
@@ -927,7 +927,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites2[i][1] = Math.abs(rng.nextInt() % 7) + (i / 7 + 3) * 26 - 15;
 						fallingSprites2[i][2] = -40;
 						fallingSprites2[i][3] = fallingSprites2[i][1];
-						fallingSprites2[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites2[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites2[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					screenState = 23;
@@ -1280,7 +1280,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[0] > 0) {
 										targetState[0] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1288,7 +1288,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1319,7 +1319,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[1] > 0) {
 										targetState[1] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1327,7 +1327,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1358,7 +1358,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[2] > 0) {
 										targetState[2] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1366,7 +1366,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1397,7 +1397,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[3] > 0) {
 										targetState[3] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1405,7 +1405,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1436,7 +1436,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[4] > 0) {
 										targetState[4] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1444,7 +1444,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1475,7 +1475,7 @@ final class GameCanvas extends Canvas {
 									if (targetState[5] > 0) {
 										targetState[5] = -1;
 										subAction = 2;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												successSound.start();
 											} catch (Exception e) {}
@@ -1483,7 +1483,7 @@ final class GameCanvas extends Canvas {
 									} else {
 										actionState = 0;
 										subAction = 0;
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -1521,10 +1521,10 @@ final class GameCanvas extends Canvas {
 								roundPhase = 1;
 							}
 							graphics.drawImage(scoreImage, 0, screenHeight, 36);
-							graphics.drawImage(acornImage, 52, game.screenHeight -14, 4 | 16);
-							graphics.drawImage(dashImage, 78, game.screenHeight -17, 4 | 16);
+							graphics.drawImage(acornImage, 52, game.height -14, 4 | 16);
+							graphics.drawImage(dashImage, 78, game.height -17, 4 | 16);
 
-							graphics.drawImage(scoreLabelImage, 97, game.screenHeight -14, 4 | 16);
+							graphics.drawImage(scoreLabelImage, 97, game.height -14, 4 | 16);
 							drawTime(graphics);
 							drawShots(graphics);
 							drawScore(graphics);
@@ -1545,11 +1545,11 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 - slideOffset + screenHeight, 20);
 							game.font.drawString(graphics, "Score:  "
-									+ (score), game.screenWidth/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (score), game.width/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Acc%:  "
-									+ (accuracy), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (accuracy), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Total:  "
-									+ (roundTotal), game.screenWidth/2, 188 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 188 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							if (slideOffset < 204) {
 								slideOffset += 12;
 							} else {
@@ -1560,11 +1560,11 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 - slideOffset + screenHeight, 20);
 							game.font.drawString(graphics, "Score:  "
-									+ (score), game.screenWidth/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (score), game.width/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Acc%:  "
-									+ (accuracy), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (accuracy), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Total:  "
-									+ (roundTotal), game.screenWidth/2, 188 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 188 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							break;
 						}
 
@@ -1608,7 +1608,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites[i][1] = Math.abs(rng.nextInt() % 7) + i / 7 * 26 - 15;
 						fallingSprites[i][2] = -40;
 						fallingSprites[i][3] = fallingSprites[i][1];
-						fallingSprites[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					fallingSprites2 = new int[21][6];
@@ -1617,7 +1617,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites2[i][1] = Math.abs(rng.nextInt() % 7) + (i / 7 + 3) * 26 - 15;
 						fallingSprites2[i][2] = -40;
 						fallingSprites2[i][3] = fallingSprites2[i][1];
-						fallingSprites2[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites2[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites2[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					screenState = 23;
@@ -1961,7 +1961,7 @@ final class GameCanvas extends Canvas {
 								}
 								break;
 							}
-							graphics.drawImage(powerImage, game.screenWidth / 2, 5, Graphics.HCENTER|Graphics.TOP);
+							graphics.drawImage(powerImage, game.width / 2, 5, Graphics.HCENTER|Graphics.TOP);
 							graphics.setColor(255,255,255);
 							graphics.fillRect(16, 5, 50, 10);
 							graphics.setColor(255, 0, 0);
@@ -2133,14 +2133,14 @@ final class GameCanvas extends Canvas {
 									// are counted on key release. If the count beats cycleLimit
 									// (10..15) when it empties, the clown is pushed back one step.
 									if (powerFill > 0) {
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
 										}
 										powerFill -= 1;
 									} else {
-										if (game.soundOff == 0) {
+										if (game.soundState == 0) {
 											try {
 												hitSound.start();
 											} catch (Exception e) {}
@@ -2235,9 +2235,9 @@ final class GameCanvas extends Canvas {
 						case 2:
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 - slideOffset + screenHeight, 20);
-							game.font.drawString(graphics, "You Win ", game.screenWidth/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+							game.font.drawString(graphics, "You Win ", game.width/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Your Score:  "
-									+ (roundTotal), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							if (slideOffset < 204) {
 								slideOffset += 12;
 							} else {
@@ -2247,9 +2247,9 @@ final class GameCanvas extends Canvas {
 						case 3: //round end roundPhase 3
 							graphics.drawImage(handImage, 36, 86 - slideOffset + screenHeight, 20);
 							graphics.drawImage(scorecardImage, 16, 156 - slideOffset + screenHeight, 20);
-							game.font.drawString(graphics, "You Win ", game.screenWidth/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+							game.font.drawString(graphics, "You Win ", game.width/2, 168 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							game.font.drawString(graphics, "Your Score:  "
-									+ (roundTotal), game.screenWidth/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
+									+ (roundTotal), game.width/2, 178 - slideOffset + screenHeight, Graphics.HCENTER|Graphics.TOP);
 							break;
 						}
 						break;
@@ -2289,7 +2289,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites[i][1] = Math.abs(rng.nextInt() % 7) + i / 7 * 26 - 15;
 						fallingSprites[i][2] = -40;
 						fallingSprites[i][3] = fallingSprites[i][1];
-						fallingSprites[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					fallingSprites2 = new int[21][6];
@@ -2298,7 +2298,7 @@ final class GameCanvas extends Canvas {
 						fallingSprites2[i][1] = Math.abs(rng.nextInt() % 7) + (i / 7 + 3) * 26 - 15;
 						fallingSprites2[i][2] = -40;
 						fallingSprites2[i][3] = fallingSprites2[i][1];
-						fallingSprites2[i][4] = game.screenHeight - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
+						fallingSprites2[i][4] = game.height - Math.abs(rng.nextInt() % 10) - i % 7 * 30 - 15;
 						fallingSprites2[i][5] = 28 - (Math.abs(rng.nextInt() % 5) << 1) - i / 2;
 					}
 					screenState = 23;
@@ -2379,16 +2379,16 @@ final class GameCanvas extends Canvas {
 							if (-9 - i * 53 + scrollY >= -screenHeight /2) {
 								if (-9 - i * 53 + scrollY < screenHeight + screenHeight/2) {
 									if ((i >= 0) && (i <= 9)) {
-										graphics.drawImage(timeDigits[i], game.screenWidth - 15, 53-i*53 + scrollY, 24);
-										graphics.drawImage(timeDigits[0], game.screenWidth - 5, 53-i*53 + scrollY, 24);
+										graphics.drawImage(timeDigits[i], game.width - 15, 53-i*53 + scrollY, 24);
+										graphics.drawImage(timeDigits[0], game.width - 5, 53-i*53 + scrollY, 24);
 									} else {
-										graphics.drawImage(timeDigits[1], game.screenWidth - 28, 53-i*53 + scrollY, 24);
-										graphics.drawImage(timeDigits[i-10], game.screenWidth - 15, 53-i*53 + scrollY, 24);
-										graphics.drawImage(timeDigits[0], game.screenWidth - 2, 53-i*53 + scrollY, 24);
+										graphics.drawImage(timeDigits[1], game.width - 28, 53-i*53 + scrollY, 24);
+										graphics.drawImage(timeDigits[i-10], game.width - 15, 53-i*53 + scrollY, 24);
+										graphics.drawImage(timeDigits[0], game.width - 2, 53-i*53 + scrollY, 24);
 
-										graphics.drawImage(timeDigits[1], game.screenWidth - 28, -855 + scrollY, 24);
-										graphics.drawImage(timeDigits[7], game.screenWidth - 15, -855 + scrollY, 24);
-										graphics.drawImage(timeDigits[0], game.screenWidth - 2, -855 + scrollY, 24);
+										graphics.drawImage(timeDigits[1], game.width - 28, -855 + scrollY, 24);
+										graphics.drawImage(timeDigits[7], game.width - 15, -855 + scrollY, 24);
+										graphics.drawImage(timeDigits[0], game.width - 2, -855 + scrollY, 24);
 									}
 									graphics.drawImage(boardImage, 21, -9 - i * 53 + scrollY, 4 | 16);
 								}
@@ -2464,7 +2464,7 @@ final class GameCanvas extends Canvas {
 							actionState = 2;
 							break;
 						case 2:
-							if (game.soundOff == 0) {
+							if (game.soundState == 0) {
 								try {
 									hitSound.start();
 								} catch (Exception e) {}
@@ -2482,7 +2482,7 @@ final class GameCanvas extends Canvas {
 							// half charge (102) gives 466.
 							score = ((powerCharge * 932 / 204) * (hitZone + 1) / 5);
 
-							if (game.soundOff == 0) {
+							if (game.soundState == 0) {
 								try {
 									successSound.start();
 								} catch (Exception e) {}
@@ -2546,15 +2546,15 @@ final class GameCanvas extends Canvas {
 
 		case 1: //levelEnd (display scorecard)
 			graphics.drawImage(bgImage, 0, 0, 4 | 16);
-			graphics.drawImage(scorecardImage, game.screenWidth/2, 103, 17);
-			game.font.drawString(graphics, "Scorecard", game.screenWidth/ 2, 108, Graphics.TOP|Graphics.HCENTER);
+			graphics.drawImage(scorecardImage, game.width/2, 103, 17);
+			game.font.drawString(graphics, "Scorecard", game.width/ 2, 108, Graphics.TOP|Graphics.HCENTER);
 			// One line per level, from the best attempt of each.
 			for (int j=0;j<4;j++) {
 				game.font.drawString(graphics,
-						game.menu.gameNames[j] + ":"
-						+ (levelScores[j]), game.screenWidth/2, 123+j*15, Graphics.TOP|Graphics.HCENTER);
+						game.canvas.arrShow[j] + ":"
+						+ (levelScores[j]), game.width/2, 123+j*15, Graphics.TOP|Graphics.HCENTER);
 			}
-			game.font.drawString(graphics, "Total Score: " + totalScore, game.screenWidth/2, 173, Graphics.HCENTER|Graphics.TOP);
+			game.font.drawString(graphics, "Total Score: " + totalScore, game.width/2, 173, Graphics.HCENTER|Graphics.TOP);
 
 			break;
 
@@ -2562,12 +2562,12 @@ final class GameCanvas extends Canvas {
 			graphics.setColor(0,0,0);
 			graphics.fillRect(0,0,176,208);
 			graphics.drawImage(bgImage, 0, 0, 20);
-			graphics.drawImage(scorecardImage, game.screenWidth/2, 67, Graphics.HCENTER|Graphics.TOP);
+			graphics.drawImage(scorecardImage, game.width/2, 67, Graphics.HCENTER|Graphics.TOP);
 			graphics.drawImage(handImage, 47, 51, 4 | 16);
-			game.font.drawString(graphics, game.menu.gameNames[level - 1] + "", game.screenWidth/2, 85, Graphics.HCENTER|Graphics.TOP);
+			game.font.drawString(graphics, game.canvas.arrShow[level - 1] + "", game.width/2, 85, Graphics.HCENTER|Graphics.TOP);
 			switch (level) {
 			case 1:
-				game.menu.textLines = new String[] {
+				game.canvas.str = new String[] {
 						"Use your mobile",
 						"keypad to shoot as",
 						"many ducks as you",
@@ -2577,10 +2577,10 @@ final class GameCanvas extends Canvas {
 						"score is carried forward",
 						"to the total scorecard"
 				};
-				game.menu.drawPagedText(graphics, game.menu.textLines,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
 				break;
 			case 2:
-				game.menu.textLines = new String[] {
+				game.canvas.str = new String[] {
 						"Use the mallet to whack",
 						"the rats that pop up.",
 						"Press the corresponding",
@@ -2594,10 +2594,10 @@ final class GameCanvas extends Canvas {
 						"carried forward to",
 						"the total scorecard"
 				};
-				game.menu.drawPagedText(graphics, game.menu.textLines,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
 				break;
 			case 3:
-				game.menu.textLines = new String[] {
+				game.canvas.str = new String[] {
 						"Press the joystick / 5",
 						"when the arrow is over",
 						"over meter to build up",
@@ -2611,11 +2611,11 @@ final class GameCanvas extends Canvas {
 						"carried forward to",
 						"the total scorecard"
 				};
-				game.menu.drawPagedText(graphics, game.menu.textLines,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
 				break;
 			case 4:
 
-				game.menu.textLines = new String[] {
+				game.canvas.str = new String[] {
 						"Press the joystick / 5",
 						"to rapidly build up",
 						"your power meter.",
@@ -2629,7 +2629,7 @@ final class GameCanvas extends Canvas {
 						"score is carried forward",
 						"to the total scorecard"
 				};
-				game.menu.drawPagedText(graphics, game.menu.textLines,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
 				break;
 			}
 
@@ -2788,8 +2788,8 @@ final class GameCanvas extends Canvas {
 		case 133: //end state back to menu
 			graphics.setColor(0);
 			graphics.fillRect(0,0,176,208);
-			Carnival.menuState = 15;
-			game.display.setCurrent(game.menu);
+			Carnival.state = 15;
+			game.display.setCurrent(game.canvas);
 			break;
 		case 134: //game end state back to menu
 			returnToMenu();
@@ -2836,7 +2836,7 @@ final class GameCanvas extends Canvas {
 			break;
 		case 222://loading screen before the next level
 			graphics.setColor(0, 0, 0); graphics.fillRect(0, 0, 176, 208);
-			game.font.drawString(graphics,"Loading...", game.screenWidth/2, game.screenHeight/2, Graphics.HCENTER|Graphics.TOP);
+			game.font.drawString(graphics,"Loading...", game.width/2, game.height/2, Graphics.HCENTER|Graphics.TOP);
 			screenState = 22;
 			break;
 
@@ -2878,7 +2878,7 @@ final class GameCanvas extends Canvas {
 	 * Drops are drawn only while they are at least 30 px above the bottom edge.
 	 */
 	private void drawBlood(Graphics graphics, int x, int y) {
-		if (y <= game.screenHeight - 30) {
+		if (y <= game.height - 30) {
 			graphics.drawImage(bloodDropFrames[0], x, y, 17);
 		}
 	}
@@ -3040,7 +3040,7 @@ final class GameCanvas extends Canvas {
 
 				case 2: //startScreenHelp
 					screenState = 220;
-					game.menu.pageIndex = 0;
+					game.canvas.pageIndex = 0;
 					break;
 
 				}
@@ -3151,7 +3151,7 @@ final class GameCanvas extends Canvas {
 
 				case 2:
 					// Keys 8 and 2 page the help text while it is shown.
-					game.menu.pageIndex += 1;
+					game.canvas.pageIndex += 1;
 					break;
 
 
@@ -3197,7 +3197,7 @@ final class GameCanvas extends Canvas {
 					break;
 
 				case 2:
-					game.menu.pageIndex -= 1;
+					game.canvas.pageIndex -= 1;
 					break;
 				}
 			}
@@ -3422,12 +3422,12 @@ final class GameCanvas extends Canvas {
 	 */
 	private void drawTime(Graphics graphics) {
 		if (timeLeft >= 0 && timeLeft <= 9) {
-			graphics.drawImage(timeDigits[0], 18, game.screenHeight - 32, 4 | 16);
-			graphics.drawImage(timeDigits[timeLeft], 31, game.screenHeight - 32, 4 | 16);
+			graphics.drawImage(timeDigits[0], 18, game.height - 32, 4 | 16);
+			graphics.drawImage(timeDigits[timeLeft], 31, game.height - 32, 4 | 16);
 		} else if (timeLeft >= 10 && timeLeft <= 99) {
-			graphics.drawImage(timeDigits[(timeLeft/ 10)], 18, game.screenHeight - 32, 4 | 16);
+			graphics.drawImage(timeDigits[(timeLeft/ 10)], 18, game.height - 32, 4 | 16);
 			graphics.drawImage(
-					timeDigits[(timeLeft-(timeLeft/ 10) * 10)], 31, game.screenHeight - 32, 4 | 16);
+					timeDigits[(timeLeft-(timeLeft/ 10) * 10)], 31, game.height - 32, 4 | 16);
 		}
 	}
 
@@ -3437,31 +3437,31 @@ final class GameCanvas extends Canvas {
 	 */
 	private void drawScore(Graphics graphics) {
 		if (score >= 0 && score <= 9) {
-			graphics.drawImage(scoreDigits[score], 139, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[score], 139, game.height - 13, 4 | 16);
 		} else if (score >= 10 && score <= 99) {
 
-			graphics.drawImage(scoreDigits[score / 10], 139, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[score / 10], 139, game.height - 13, 4 | 16);
 			graphics.drawImage(
-					scoreDigits[score - (score / 10) * 10], 147, game.screenHeight - 13, 4 | 16);
+					scoreDigits[score - (score / 10) * 10], 147, game.height - 13, 4 | 16);
 		} else if (score >= 100 && score <= 999) {
-			graphics.drawImage(scoreDigits[score / 100], 139, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[score / 100], 139, game.height - 13, 4 | 16);
 			graphics.drawImage(scoreDigits[
-			                             (score - (score / 100) *100)/ 10], 147, game.screenHeight - 13, 4 | 16);
+			                             (score - (score / 100) *100)/ 10], 147, game.height - 13, 4 | 16);
 			graphics.drawImage(scoreDigits[
-			                             score - (score / 100) *100 - (((score - (score / 100) *100)/ 10)*10)], 155, game.screenHeight - 13, 4 | 16);
+			                             score - (score / 100) *100 - (((score - (score / 100) *100)/ 10)*10)], 155, game.height - 13, 4 | 16);
 
 		} else if (score >= 1000 && score <= 9999) {
-			graphics.drawImage(scoreDigits[score / 1000], 139, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[score / 1000], 139, game.height - 13, 4 | 16);
 			graphics.drawImage(scoreDigits[
-			                             (score - (score / 1000) *1000)/ 100], 147, game.screenHeight - 13, 4 | 16);
+			                             (score - (score / 1000) *1000)/ 100], 147, game.height - 13, 4 | 16);
 			graphics.drawImage(scoreDigits[
 			                             (score - (score / 1000) *1000 -
-			                             ((score - (score / 1000) *1000)/100) *100)/ 10], 155, game.screenHeight - 13, 4 | 16);
+			                             ((score - (score / 1000) *1000)/100) *100)/ 10], 155, game.height - 13, 4 | 16);
 			graphics.drawImage(scoreDigits[
 			                             score - (score / 1000) *1000 -
 			                             ((score - (score / 1000) *1000)/100) *100 -
 			                             ((score - (score / 1000) *1000 -
-			                             ((score - (score / 1000) *1000)/100) *100)/10) *10], 163, game.screenHeight - 13, 4 | 16);
+			                             ((score - (score / 1000) *1000)/100) *100)/10) *10], 163, game.height - 13, 4 | 16);
 		}
 	}
 
@@ -3489,11 +3489,11 @@ final class GameCanvas extends Canvas {
 	 */
 	private void drawShots(Graphics graphics) {
 		if (shotsLeft >= 0 && shotsLeft <= 9) {
-			graphics.drawImage(scoreDigits[0], 63, game.screenHeight - 13, 4 | 16);
-			graphics.drawImage(scoreDigits[shotsLeft], 71, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[0], 63, game.height - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[shotsLeft], 71, game.height - 13, 4 | 16);
 		} else if (shotsLeft >= 10 && shotsLeft <= 99) {
-			graphics.drawImage(scoreDigits[shotsLeft / 10], 63, game.screenHeight - 13, 4 | 16);
-			graphics.drawImage(scoreDigits[shotsLeft - (shotsLeft / 10) * 10], 71, game.screenHeight - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[shotsLeft / 10], 63, game.height - 13, 4 | 16);
+			graphics.drawImage(scoreDigits[shotsLeft - (shotsLeft / 10) * 10], 71, game.height - 13, 4 | 16);
 		}
 	}
 
@@ -3501,8 +3501,8 @@ final class GameCanvas extends Canvas {
 	 * State 134 ends the run: the menu is shown with menuState 16.
 	 */
 	private void returnToMenu() {
-		Carnival.menuState = 16;
-		game.display.setCurrent(game.menu);
+		Carnival.state = 16;
+		game.display.setCurrent(game.canvas);
 	}
 
 	/**
