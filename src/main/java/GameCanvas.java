@@ -226,7 +226,7 @@ final class GameCanvas extends Canvas {
 						timeDigits[i] = Image.createImage("/tn" + i + ".png");
 						scoreDigits[i] = Image.createImage("/n" + i + ".png");
 					}
-					rightFrames = new Image[7];
+					rightFrames = new Image[10];
 					leftFrames = new Image[2];
 					for (int i = 0; i < leftFrames.length; i++) {
 						leftFrames[i] = Image.createImage("/m" + i + ".png");
