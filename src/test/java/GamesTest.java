@@ -1,5 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -145,7 +145,7 @@ public class GamesTest extends CarnivalDriver
         press(Canvas.KEY_NUM5);
         assertEquals(26, Carnival.state);
         paint(1);
-        assertNull("the host has ended the MIDlet", MIDletBridge.getMIDletContext(midlet));
+        assertNotSame("the host has ended the MIDlet", midlet, MIDletBridge.getCurrentMIDlet());
     }
 
     @Test

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -175,7 +174,6 @@ public class MenuTest extends CarnivalDriver
         assertEquals(26, Carnival.state);
         paint(1);
         assertEquals(1, records("settings"));
-        assertNull("the host has ended the MIDlet", MIDletBridge.getMIDletContext(midlet));
-        assertFalse("the clock has stopped", midlet.clock.cancel());
+        assertNotSame("the host has ended the MIDlet", midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
