@@ -39,8 +39,8 @@ final class PlayerForm extends Form implements CommandListener
     }
 
     /**
-     * Orders the six slots best first, slot 5 holding the new score, and stores them. An equal
-     * score stays below the one already there.
+     * Orders the six slots best first, slot 5 holding the new score, and stores them. The new
+     * score goes above the stored scores equal to it; equal stored scores keep their order.
      */
     void saveScore()
     {
@@ -48,7 +48,7 @@ final class PlayerForm extends Form implements CommandListener
         String[] names = midlet.canvas.strTopFiveName;
         for (int i = 1; i < score.length; i++)
         {
-            for (int j = i; j > 0 && score[j] > score[j - 1]; j--)
+            for (int j = i; j > 0 && (i == 5 ? score[j] >= score[j - 1] : score[j] > score[j - 1]); j--)
             {
                 int s = score[j];
                 score[j] = score[j - 1];

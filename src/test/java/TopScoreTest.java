@@ -73,4 +73,18 @@ public class TopScoreTest extends CarnivalDriver
         assertEquals(midlet.canvas, current());
         assertEquals("A@500/B*400~C^300(D)200!E#100%F&0", new String(Settings.read("topscores")));
     }
+
+    @Test
+    public void aScoreEqualToTheFifthTakesItsPlace() throws Exception
+    {
+        toMainMenu();
+        int total = finishGame(24);
+        Settings.write("topscores", ("A@500/B*400~C^300(D)200!E#" + total + "%F&0").getBytes());
+        restart();
+        toMainMenu();
+        assertEquals(total, finishGame(24));
+        enter("LOW");
+        keys(Canvas.KEY_NUM5);
+        assertTopScores("1", "A", "500", "2", "B", "400", "3", "C", "300", "4", "D", "200", "5", "LOW", "" + total);
+    }
 }
