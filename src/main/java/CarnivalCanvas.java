@@ -161,6 +161,8 @@ public final class CarnivalCanvas extends Canvas{
             c.musicStream = getClass().getResourceAsStream("/intro.mid");
             c.player = Manager.createPlayer(c.musicStream, "audio/midi");
             c.player.realize();
+            c.volumeControl = (javax.microedition.media.control.VolumeControl) c.player.getControl("VolumeControl");
+            c.volumeControl.setLevel(c.volume * 20);
         }
         catch (IOException e)
         {
