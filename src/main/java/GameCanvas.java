@@ -2418,7 +2418,7 @@ final class GameCanvas extends Canvas {
 							// Charge drains by 6 every 3 frames, so repeated key-5 taps (+8 on
 							// each release) are needed to hold it up.
 							if (frameTick % 3 == 0) {
-								if (powerCharge + 6 > 6) {
+								if (powerCharge - 6 > 0) {
 									powerCharge -= 6;
 								} else {
 									powerCharge = 0;
@@ -2476,10 +2476,9 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(powerBarImage, 156, 0 + scrollY, 4 | 16);
 
 							updateHitZone();
-							hitZone = 4;
 							// powerCharge 0..204 maps to 0..932 and is scaled by (hitZone+1)/5.
-							// With hitZone at 4 the factor is 5/5, so full charge gives 932 and
-							// half charge (102) gives 466.
+							// In the centre ring (hitZone 4) the factor is 5/5, so full charge
+							// gives 932 and half charge (102) gives 466; outside every ring it is 1/5.
 							score = ((powerCharge * 932 / 204) * (hitZone + 1) / 5);
 
 							if (game.soundState == 0) {
@@ -3546,8 +3545,7 @@ final class GameCanvas extends Canvas {
 			} else {
 				hitZone = 0;
 			}
-		}
-		if (hitPosY > 126 && hitPosY <= 128) {
+		} else if (hitPosY > 126 && hitPosY <= 128) {
 			if ((hitPosX >= 50 && hitPosX <= 60) ||
 					(hitPosX >= 116 && hitPosX <= 126)) {
 				hitZone = 1;

@@ -46,6 +46,8 @@ public abstract class CarnivalDriver
     /** The phone's screen, and the text drawn by its last frame. */
     J2SEMutableImage screen = new J2SEMutableImage(176, 220);
     List<String> shown = new ArrayList<String>();
+    /** Where Strong Bones' target stands when the punch is thrown: in the centre ring unless a test moves it. */
+    int strikeX = 80, strikeY = 75;
 
     @Before
     public void startCarnival() throws Exception
@@ -259,6 +261,11 @@ public abstract class CarnivalDriver
                     midlet.gameCanvas.keyReleased(Canvas.KEY_NUM0);
                     break;
                 case 4:
+                    if (frame == chargeFrames)
+                    {
+                        setPrivateInt(midlet.gameCanvas, "playerX", strikeX);
+                        setPrivateInt(midlet.gameCanvas, "playerY", strikeY);
+                    }
                     press(frame < chargeFrames ? Canvas.KEY_NUM5 : Canvas.KEY_NUM0);
                     if (frame > chargeFrames)
                     {
@@ -294,5 +301,19 @@ public abstract class CarnivalDriver
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.getInt(owner);
+    }
+
+    static void setPrivateInt(Object owner, String name, int value)
+    {
+        try
+        {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(owner, value);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -47,6 +47,25 @@ public class GamesTest extends CarnivalDriver
     }
 
     @Test
+    public void strongBonesScoresAStrikeOutsideTheRingsBelowOneInTheCentre() throws Exception
+    {
+        toMainMenu();
+        startGame("Strong Bones");
+        keys(Canvas.KEY_NUM5);
+        paint(45);
+        // the top-left corner of the target's range lies outside every ring
+        strikeX = 37;
+        strikeY = 57;
+        playAttempt(60);
+        int outside = midlet.gameCanvas.levelScores[3];
+        paint(45);
+        strikeX = 80;
+        strikeY = 75;
+        playAttempt(60);
+        assertTrue(outside + " outside the rings", midlet.gameCanvas.levelScores[3] > outside);
+    }
+
+    @Test
     public void strongBonesEndsOnTheFinalScorecardAndTheSubmitPrompt() throws Exception
     {
         toMainMenu();
