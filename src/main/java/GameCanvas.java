@@ -2701,7 +2701,8 @@ final class GameCanvas extends Canvas {
 				hitSoundStream = null;
 				powerImage = null;
 				System.gc();
-				roundTotal = timeLeft;
+				// Only a win (clownState 4) scores the seconds left; a loss scores nothing.
+				roundTotal = clownState == 4 ? timeLeft : 0;
 				break;
 			case 4:
 				bgImage = null;
@@ -3843,7 +3844,6 @@ final class GameCanvas extends Canvas {
 			break;
 		}
 
-		timeLeft = 60;
 		stage = 0;
 		// subState 0 makes the next paint run the intro builder for the current level.
 		subState = 0;

@@ -174,6 +174,7 @@ public class GamesTest extends CarnivalDriver
         startGame("Arm Wrestling");
         keys(Canvas.KEY_NUM5);
         paint(45);
+        assertEquals(90, privateInt(midlet.gameCanvas, "timeLeft"));
         keys(Canvas.KEY_NUM5);
         paint(15);
         keys(Canvas.KEY_STAR);
@@ -181,12 +182,14 @@ public class GamesTest extends CarnivalDriver
         assertEquals(100, Carnival.state);
         keys(Canvas.KEY_NUM5);
         assertEquals(midlet.gameCanvas, current());
-        // with no input the clown wins when the time runs out
-        for (int frame = 0; midlet.gameCanvas.screenState == 0 && frame < 1000; frame++)
+        // with no input the clown pushes the player out before the 90 seconds run out
+        for (int frame = 0; midlet.gameCanvas.screenState == 0 && frame < 1200; frame++)
         {
             paint(1);
         }
+        assertTrue(privateInt(midlet.gameCanvas, "timeLeft") > 0);
         paint(1);
         assertEquals(2, midlet.gameCanvas.attempt);
+        assertEquals("a lost attempt scores nothing", 0, midlet.gameCanvas.levelScores[2]);
     }
 }
