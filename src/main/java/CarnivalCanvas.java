@@ -1485,10 +1485,6 @@ public final class CarnivalCanvas extends Canvas{
             {
                 topScore[5] = java.lang.Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
             }
-            // This line runs in both branches, so it overwrites the bonus set above with text that
-            // stops one character short of the end. With no '$' in the data, indexOf gives -1 and
-            // the substring starts at index 0.
-            c.bonus = data.substring(data.indexOf('$') + 1, data.length() - 1);
             // scoreState becomes 3 only when every field above parsed without an exception.
             scoreState = 3;
         }

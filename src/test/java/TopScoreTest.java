@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -66,6 +67,7 @@ public class TopScoreTest extends CarnivalDriver
         Settings.write("topscores", "A@500/B*400~C^300(D)200!E#100%F&0".getBytes());
         restart();
         toMainMenu();
+        assertNull("a record with no bonus section sets none", midlet.bonus);
         assertTopScores("5", "E", "100");
         finishGame(24);
         keys(Canvas.KEY_POUND);
