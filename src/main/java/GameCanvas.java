@@ -2843,14 +2843,14 @@ final class GameCanvas extends Canvas {
 		case 23: //loadingscreen
 			// Sprites are drawn from the last row down, so lower-index sprites end up on top. Each
 			// one stops once another step would pass its resting y.
-			for (int s=fallingSprites.length-1;s>0;s--) {
+			for (int s=fallingSprites.length-1;s>=0;s--) {
 				if (fallingSprites[s][2] +fallingSprites[s][5] < fallingSprites[s][4]) {
 					fallingSprites[s][2] += fallingSprites[s][5];
 				}
 				graphics.drawImage(animalFrames[fallingSprites[s][0]],
 						fallingSprites[s][1], fallingSprites[s][2], 4 | 16);
 			}
-			for (int s=fallingSprites2.length-1;s>0;s--) {
+			for (int s=fallingSprites2.length-1;s>=0;s--) {
 				if (fallingSprites2[s][2] +fallingSprites2[s][5] < fallingSprites2[s][4]) {
 					fallingSprites2[s][2] += fallingSprites2[s][5];
 				}
