@@ -108,13 +108,16 @@ public final class CarnivalCanvas extends Canvas{
 
     /**
      * Stops the music and drops the large images and the player so they can be garbage collected.
-     * The player is stopped first, and any failure, including a missing player, is ignored.
+     * The player is stopped and closed, and its stream closed, first; any failure, including a
+     * missing player, is ignored.
      */
     public final void releaseResources()
     {
         try
         {
             c.player.stop();
+            c.player.close();
+            c.musicStream.close();
         }
         catch (java.lang.Exception e)
         {
