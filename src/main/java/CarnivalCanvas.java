@@ -15,7 +15,7 @@ public final class CarnivalCanvas extends Canvas{
     private Image imgLoadScreen,  imgicon,  imgIntroBg,  imgBackground,  imgMenuBg,  imgChomp,  imgLevels,  imgSelectionBox,  imgVolMinus,  imgVolPlus;
     public int pageIndex;
     private byte imgAnim;
-    private boolean flagStartGame,  bolScore;
+    private boolean submitScore,  gamePaused;
     /**
      * Six slots, matching topScore. Index 5 holds the name of the score being entered.
      */
@@ -31,14 +31,14 @@ public final class CarnivalCanvas extends Canvas{
         "ABOUT PUFFERPLAY",
         "EXIT"
     };
-    private String[] menuItems2 =
+    private String[] pauseMenuItems =
     {
         "CONTINUE",
         "NEW GAME",
         "MAIN MENU",
         "EXIT"
     };
-    String[] arrShow =
+    String[] gameNames =
     {
         "Dead Duck Drop", "Whack-A-Vermin-Brain", "Arm Wrestling", "Strong Bones"
     };
@@ -54,7 +54,7 @@ public final class CarnivalCanvas extends Canvas{
         };
     }
 
-    String str[];
+    String textLines[];
     private int menuIndex,  selected;
     int mode;
     private String[] alphabet =
@@ -62,7 +62,7 @@ public final class CarnivalCanvas extends Canvas{
         "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"
     };
     private String[][] countries;
-    private int group,  getSafePos,  helpSele;
+    private int group,  countryIndex,  helpSele;
 
     /**
      * Loads only the loading-screen, icon and intro images here. The menu images and music are
@@ -322,7 +322,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.fillRect(0, 0, c.width, c.height);
                 g.drawImage(imgBackground, c.width / 2, c.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Submit your score to",
                     "compete with gamers",
@@ -332,7 +332,7 @@ public final class CarnivalCanvas extends Canvas{
                     "networks and handset",
                     "compatibility.)"
                 };
-                drawPagedText(g, str, 130, 10, 12);
+                drawPagedText(g, textLines, 130, 10, 12);
                 c.font.drawString(g, "No(#)", c.width - 25, c.height - 40, Graphics.RIGHT | Graphics.TOP);
                 c.font.drawString(g, "Yes(*)", 35, c.height - 40, Graphics.LEFT | Graphics.TOP);
                 break;
@@ -341,10 +341,10 @@ public final class CarnivalCanvas extends Canvas{
             case 15:
                 drawLoading(g);
                 loadIntroResources();
-                // The main-menu entry becomes "CONTINUE", and bolScore makes state 20 go straight
+                // The main-menu entry becomes "CONTINUE", and gamePaused makes state 20 go straight
                 // back to the game canvas.
                 menuItems[0] = "CONTINUE";
-                bolScore = true;
+                gamePaused = true;
                 selected = 0;
                 Carnival.state = 100;
                 mode = 0;
@@ -389,9 +389,9 @@ public final class CarnivalCanvas extends Canvas{
                 c.display.setCurrent(c.canvas);
                 break;
             case 20:
-                // bolScore is set when the game was paused. In that case the intro text is skipped
+                // gamePaused is set when the game was paused. In that case the intro text is skipped
                 // and the game resumes directly.
-                if (!bolScore)
+                if (!gamePaused)
                 {
                     if (c.soundState == 0)
                     {
@@ -406,7 +406,7 @@ public final class CarnivalCanvas extends Canvas{
                     g.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
-                    str = new String[]
+                    textLines = new String[]
                     {
                         "It's Zombie's day out",
                         "at Zombieland and the",
@@ -431,7 +431,7 @@ public final class CarnivalCanvas extends Canvas{
                         "losers and the winner",
                         "may make a tasty treat."
                     };
-                    drawPagedText(g, str, 85, 6, 15);
+                    drawPagedText(g, textLines, 85, 6, 15);
                 }
                 else
                 {
@@ -454,15 +454,15 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
                 c.font.drawString(g, "INSTRUCTIONS", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
-                for (int i = 0; i < (arrShow.length); i++)
+                for (int i = 0; i < (gameNames.length); i++)
                 {
                     if (i != (instructionSelected))
-                        c.font.drawString(g, arrShow[i], c.width / 2, 104 + i * 17, Graphics.HCENTER | Graphics.TOP);
+                        c.font.drawString(g, gameNames[i], c.width / 2, 104 + i * 17, Graphics.HCENTER | Graphics.TOP);
                     else
                     {
                         g.setColor(255, 0, 0);
                         g.fillRect(9, 106 + i * 17, 158, 16);
-                        c.font.drawString(g, arrShow[i], c.width / 2, 104 + i * 17, Graphics.HCENTER | Graphics.TOP);
+                        c.font.drawString(g, gameNames[i], c.width / 2, 104 + i * 17, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 break;
@@ -516,14 +516,14 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Retrieval of Global",
                     "Scorecard will depend",
                     "on carrier networks",
                     "and handset compatibility"
                 };
-                drawPagedText(g, str, 100, 6, 15);
+                drawPagedText(g, textLines, 100, 6, 15);
                 c.font.drawString(g, "GLOBAL SCORECARD", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
                 c.font.drawString(g, "Back(#)", c.width - 11, c.height - 22, Graphics.RIGHT | Graphics.TOP);
                 c.font.drawString(g, "Continue(*)", 11, c.height - 22, Graphics.LEFT | Graphics.TOP);
@@ -542,7 +542,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Did you know that Fugu",
                     "is a fatal delicacy?",
@@ -555,7 +555,7 @@ public final class CarnivalCanvas extends Canvas{
                     "for? Get Hooked!"
                 };
                 c.font.drawString(g, "ABOUT PUFFERPLAY", c.width / 2, 85, Graphics.HCENTER | Graphics.TOP);
-                drawPagedText(g, str, 105, 6, 15);
+                drawPagedText(g, textLines, 105, 6, 15);
                 break;
             case 26:
                 if (c.soundState == 0)
@@ -588,15 +588,15 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
-                for (int i = 0; i < menuItems2.length; i++)
+                for (int i = 0; i < pauseMenuItems.length; i++)
                 {
                     if (i != selected)
-                        c.font.drawString(g, menuItems2[i], c.width / 2, 100 + (i << 4), Graphics.HCENTER | Graphics.TOP);
+                        c.font.drawString(g, pauseMenuItems[i], c.width / 2, 100 + (i << 4), Graphics.HCENTER | Graphics.TOP);
                     else
                     {
                         g.setColor(255, 0, 0);
                         g.fillRect(9, 100 + (i << 4), 158, 14);
-                        c.font.drawString(g, menuItems2[i], c.width / 2, 100 + (i << 4), Graphics.HCENTER | Graphics.TOP);
+                        c.font.drawString(g, pauseMenuItems[i], c.width / 2, 100 + (i << 4), Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 break;
@@ -615,7 +615,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
                 c.font.drawString(g, "Dead Duck Drop", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Use your mobile keypad",
                     "to shoot as many dead",
@@ -626,7 +626,7 @@ public final class CarnivalCanvas extends Canvas{
                     "forward to the total",
                     "scorecard."
                 };
-                drawPagedText(g, str, 105, 5, 15);
+                drawPagedText(g, textLines, 105, 5, 15);
                 break;
             case 211:
                 if (c.soundState == 0)
@@ -643,7 +643,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
                 c.font.drawString(g, "Whack-A-Vermin-Brain", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Use the mallet to whack",
                     "the brains of the dead",
@@ -658,7 +658,7 @@ public final class CarnivalCanvas extends Canvas{
                     "carried forward to the",
                     "total scorecard"
                 };
-                drawPagedText(g, str, 105, 6, 15);
+                drawPagedText(g, textLines, 105, 6, 15);
                 break;
             case 212:
                 if (c.soundState == 0)
@@ -675,7 +675,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
                 c.font.drawString(g, "Arm Wrestling", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Press the joystick / 5",
                     "when the arrow is over",
@@ -691,7 +691,7 @@ public final class CarnivalCanvas extends Canvas{
                     "carried forward to the",
                     "total scorecard"
                 };
-                drawPagedText(g, str, 105, 6, 15);
+                drawPagedText(g, textLines, 105, 6, 15);
                 break;
             case 213:
                 if (c.soundState == 0)
@@ -708,7 +708,7 @@ public final class CarnivalCanvas extends Canvas{
                 g.drawImage(imgMenuBg, c.width / 2, 67, Graphics.TOP | Graphics.HCENTER);
                 g.drawImage(imgChomp, 47, 51, Graphics.TOP | Graphics.LEFT);
                 c.font.drawString(g, "Strong Bones", c.width / 2, 82, Graphics.HCENTER | Graphics.TOP);
-                str = new String[]
+                textLines = new String[]
                 {
                     "Press joystick / 5 to",
                     "rapidly build up your",
@@ -723,7 +723,7 @@ public final class CarnivalCanvas extends Canvas{
                     "carried forward to the",
                     "total scorecard"
                 };
-                drawPagedText(g, str, 105, 6, 15);
+                drawPagedText(g, textLines, 105, 6, 15);
                 break;
             case 910:
                 g.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -868,7 +868,7 @@ public final class CarnivalCanvas extends Canvas{
                 }
                 break;
             case 99999:
-                drawSelcetCountry(g);
+                drawSelectCountry(g);
                 break;
         }
         // Blacks out the band from y=320 down, below the drawn screen area.
@@ -893,9 +893,9 @@ public final class CarnivalCanvas extends Canvas{
                 }
                 else if (Carnival.state == 13)
                 {
-                    flagStartGame = false;
+                    submitScore = false;
                     // Pressing # on the score-submit prompt (state 13) still records the score
-                    // locally if it qualifies. The player form is shown without flagStartGame set,
+                    // locally if it qualifies. The player form is shown without submitScore set,
                     // so nothing is submitted afterward.
                     topScore[5] = c.gameCanvas.totalScore;
                     if (c.gameCanvas.totalScore >= topScore[0] || c.gameCanvas.totalScore >= topScore[1] || c.gameCanvas.totalScore >= topScore[2] || c.gameCanvas.totalScore >= topScore[3] || c.gameCanvas.totalScore >= topScore[4])
@@ -921,12 +921,12 @@ public final class CarnivalCanvas extends Canvas{
             case KEY_STAR:
                 if (Carnival.state == 11)
                 {
-                    flagStartGame = true;
+                    submitScore = true;
                     c.display.setCurrent(c.scoreForm);
                 }
                 else if (Carnival.state == 13)
                 {
-                    flagStartGame = true;
+                    submitScore = true;
                     c.display.setCurrent(c.playerForm);
                 }
                 // States 7, 10, 11 and 13 handle the star key above or ignore it. Sending it to
@@ -953,7 +953,7 @@ public final class CarnivalCanvas extends Canvas{
                 if (Carnival.state == 99999)
                 {
                     // There are 26 letter groups, numbered 0 to 25, and the index wraps at both
-                    // ends. getSafePos is reset because groups have different lengths.
+                    // ends. countryIndex is reset because groups have different lengths.
                     if (group >= 25)
                     {
                         group = 0;
@@ -962,7 +962,7 @@ public final class CarnivalCanvas extends Canvas{
                     {
                         group++;
                     }
-                    getSafePos = 0;
+                    countryIndex = 0;
                 }
                 else if (Carnival.state == 2)
                 {
@@ -1012,7 +1012,7 @@ public final class CarnivalCanvas extends Canvas{
                     {
                         group--;
                     }
-                    getSafePos = 0;
+                    countryIndex = 0;
                 }
                 else if (Carnival.state == 2)
                 {
@@ -1054,15 +1054,15 @@ public final class CarnivalCanvas extends Canvas{
                 }
                 else if (Carnival.state == 21)
                 {
-                    instructionSelected = instructionSelected >= arrShow.length - 1 ? 0 : instructionSelected + 1;
+                    instructionSelected = instructionSelected >= gameNames.length - 1 ? 0 : instructionSelected + 1;
                 }
                 else if (Carnival.state == 100)
                 {
-                    selected = selected >= menuItems2.length - 1 ? 0 : selected + 1;
+                    selected = selected >= pauseMenuItems.length - 1 ? 0 : selected + 1;
                 }
                 else if (Carnival.state == 99999)
                 {
-                    getSafePos = getSafePos >= (countries[group].length - 1) ? 0 : getSafePos + 1;
+                    countryIndex = countryIndex >= (countries[group].length - 1) ? 0 : countryIndex + 1;
                 }
                 else if (Carnival.state == 7777)
                 {
@@ -1107,16 +1107,16 @@ public final class CarnivalCanvas extends Canvas{
                 }
                 else if (Carnival.state == 21)
                 {
-                    instructionSelected = instructionSelected <= 0 ? instructionSelected + (arrShow.length - 1) : instructionSelected - 1;
+                    instructionSelected = instructionSelected <= 0 ? instructionSelected + (gameNames.length - 1) : instructionSelected - 1;
                 }
                 else if (Carnival.state == 100)
                 {
-                    selected = selected <= 0 ? selected + (menuItems2.length - 1) : selected - 1;
+                    selected = selected <= 0 ? selected + (pauseMenuItems.length - 1) : selected - 1;
                 }
                 else if (Carnival.state == 99999)
                 {
-                    getSafePos = getSafePos <= 0 ? getSafePos + (countries[group].length - 1)
-                            : getSafePos - 1;
+                    countryIndex = countryIndex <= 0 ? countryIndex + (countries[group].length - 1)
+                            : countryIndex - 1;
                 }
                 else if (Carnival.state == 7777)
                 {
@@ -1174,7 +1174,7 @@ public final class CarnivalCanvas extends Canvas{
         }
         else if (Carnival.state == 21)
         {
-            // Instruction screens are numbered 210 to 213 in the same order as arrShow. Selecting
+            // Instruction screens are numbered 210 to 213 in the same order as gameNames. Selecting
             // entry 2 opens 212, Arm Wrestling.
             Carnival.state = (210 + instructionSelected);
             instructionSelected = 0;
@@ -1229,11 +1229,11 @@ public final class CarnivalCanvas extends Canvas{
             }
             else
             {
-                // The first menu label picks the action. "PLAY AGAIN" also clears bolScore, so
+                // The first menu label picks the action. "PLAY AGAIN" also clears gamePaused, so
                 // state 20 shows the intro story instead of jumping straight back into the game.
                 if (menuItems[0].equals("PLAY AGAIN"))
                 {
-                    bolScore = false;
+                    gamePaused = false;
                     Carnival.state = 20;
                     c.display.setCurrent(c.canvas);
                 }
@@ -1301,7 +1301,7 @@ public final class CarnivalCanvas extends Canvas{
                     c.display.setCurrent(c.gameCanvas);
                     break;
                 case 1:
-                    bolScore = false;
+                    gamePaused = false;
                     Carnival.state = 20;
                     c.display.setCurrent(c.canvas);
                     break;
@@ -1321,9 +1321,9 @@ public final class CarnivalCanvas extends Canvas{
         }
         else if (Carnival.state == 99999)
         {
-            // The country comes from the current letter group and row. getSafePos is reset to 0 on
+            // The country comes from the current letter group and row. countryIndex is reset to 0 on
             // every group change, so it stays within that group's length.
-            c.playerForm.country = countries[group][getSafePos];
+            c.playerForm.country = countries[group][countryIndex];
             // Slot 5 of topScore holds the current player's score next to the five stored entries.
             // It is the same slot that parseScores fills.
             topScore[5] = c.gameCanvas.totalScore;
@@ -1335,9 +1335,9 @@ public final class CarnivalCanvas extends Canvas{
                 c.canvas.strTopFiveName[5] = c.playerForm.name;
                 c.playerForm.saveScore();
             }
-            // flagStartGame is true only when the player pressed the star key on state 11 or 13 to
+            // submitScore is true only when the player pressed the star key on state 11 or 13 to
             // submit. Otherwise selecting a country returns to the main menu.
-            if (flagStartGame)
+            if (submitScore)
             {
                 Carnival.state = 11;
                 ScoreForm g = c.scoreForm;
@@ -1423,7 +1423,7 @@ public final class CarnivalCanvas extends Canvas{
      * Shows a window of 15 letters out of 26. Once group reaches 15, the window slides so the
      * current letter stays visible. For example, group 25 shows letters 11 to 25.
      */
-    private void drawSelcetCountry(Graphics g)
+    private void drawSelectCountry(Graphics g)
     {
         c.font.drawString(g, "select your country", c.width / 2, 10, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < 15; i++)

@@ -2550,7 +2550,7 @@ final class GameCanvas extends Canvas {
 			// One line per level, from the best attempt of each.
 			for (int j=0;j<4;j++) {
 				game.font.drawString(graphics,
-						game.canvas.arrShow[j] + ":"
+						game.canvas.gameNames[j] + ":"
 						+ (levelScores[j]), game.width/2, 123+j*15, Graphics.TOP|Graphics.HCENTER);
 			}
 			game.font.drawString(graphics, "Total Score: " + totalScore, game.width/2, 173, Graphics.HCENTER|Graphics.TOP);
@@ -2563,10 +2563,10 @@ final class GameCanvas extends Canvas {
 			graphics.drawImage(bgImage, 0, 0, 20);
 			graphics.drawImage(scorecardImage, game.width/2, 67, Graphics.HCENTER|Graphics.TOP);
 			graphics.drawImage(handImage, 47, 51, 4 | 16);
-			game.font.drawString(graphics, game.canvas.arrShow[level - 1] + "", game.width/2, 85, Graphics.HCENTER|Graphics.TOP);
+			game.font.drawString(graphics, game.canvas.gameNames[level - 1] + "", game.width/2, 85, Graphics.HCENTER|Graphics.TOP);
 			switch (level) {
 			case 1:
-				game.canvas.str = new String[] {
+				game.canvas.textLines = new String[] {
 						"Use your mobile",
 						"keypad to shoot as",
 						"many ducks as you",
@@ -2576,10 +2576,10 @@ final class GameCanvas extends Canvas {
 						"score is carried forward",
 						"to the total scorecard"
 				};
-				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.textLines,105, 6, 15);
 				break;
 			case 2:
-				game.canvas.str = new String[] {
+				game.canvas.textLines = new String[] {
 						"Use the mallet to whack",
 						"the rats that pop up.",
 						"Press the corresponding",
@@ -2593,10 +2593,10 @@ final class GameCanvas extends Canvas {
 						"carried forward to",
 						"the total scorecard"
 				};
-				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.textLines,105, 6, 15);
 				break;
 			case 3:
-				game.canvas.str = new String[] {
+				game.canvas.textLines = new String[] {
 						"Press the joystick / 5",
 						"when the arrow is over",
 						"over meter to build up",
@@ -2610,11 +2610,11 @@ final class GameCanvas extends Canvas {
 						"carried forward to",
 						"the total scorecard"
 				};
-				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.textLines,105, 6, 15);
 				break;
 			case 4:
 
-				game.canvas.str = new String[] {
+				game.canvas.textLines = new String[] {
 						"Press the joystick / 5",
 						"to rapidly build up",
 						"your power meter.",
@@ -2628,7 +2628,7 @@ final class GameCanvas extends Canvas {
 						"score is carried forward",
 						"to the total scorecard"
 				};
-				game.canvas.drawPagedText(graphics, game.canvas.str,105, 6, 15);
+				game.canvas.drawPagedText(graphics, game.canvas.textLines,105, 6, 15);
 				break;
 			}
 
