@@ -42,7 +42,7 @@ final class GameCanvas extends Canvas {
 	//遊戲資源
 	private Image bgImage, bgLeft0, bgLeft1, bgLeft2, bgRight0, bgRight1, bgRight2,
 			handImage, scorecardImage, leftFrames[], rightFrames[], hitWeaponImage,
-			targetLeveledImage, fireFrames[], hitFrames[], scoreImage, acornImage,
+			cursorImage, fireFrames[], hitFrames[], scoreImage, shotsImage,
 			dashImage, scoreLabelImage, timeDigits[], scoreDigits[], headerImage,
 			baseImage, powerBarImage, powerBarBackImage, boardImage, boxImage,
 			endImage1, endImage2, eyeFrames[], powerImage, bloodDropFrames[],
@@ -59,7 +59,7 @@ final class GameCanvas extends Canvas {
 	private int targetY[];
 	private int hitX[];
 	private int hitY[];
-	private int hitFlag0[];
+	private int hitMarkerShown[];
 	private int shotsFired;
 	int attempt;
 	private int patrolDirection;
@@ -147,9 +147,9 @@ final class GameCanvas extends Canvas {
 					bgLeft2 = Image.createImage("/bg1l2.png");
 					bgRight2 = Image.createImage("/bg1r2.png");
 					hitWeaponImage = Image.createImage("/gun.png");
-					targetLeveledImage = Image.createImage("/cursor.png");
+					cursorImage = Image.createImage("/cursor.png");
 					scoreImage = Image.createImage("/panel.png");
-					acornImage = Image.createImage("/bullet.png");
+					shotsImage = Image.createImage("/bullet.png");
 					dashImage = Image.createImage("/dash.png");
 					scoreLabelImage = Image.createImage("/imgscore.png");
 					timeDigits = new Image[10];
@@ -190,9 +190,9 @@ final class GameCanvas extends Canvas {
 					} catch(IOException ioe) { System.out.println(""+ioe); }
 					catch(MediaException me) { me.printStackTrace(); }
 					hitWeaponImage = Image.createImage("/bat1.png");
-					targetLeveledImage = Image.createImage("/bat0.png");
+					cursorImage = Image.createImage("/bat0.png");
 					scoreImage = Image.createImage("/panel.png");
-					acornImage = Image.createImage("/mallet.png");
+					shotsImage = Image.createImage("/mallet.png");
 					dashImage = Image.createImage("/dash.png");
 					scoreLabelImage = Image.createImage("/imgscore.png");
 					timeDigits = new Image[10];
@@ -219,7 +219,7 @@ final class GameCanvas extends Canvas {
 					catch(MediaException me) { me.printStackTrace(); }
 					scoreImage = Image.createImage("/panel.png");
 					scoreLabelImage = Image.createImage("/imgscore.png");
-					targetLeveledImage = Image.createImage("/arrowd.png");
+					cursorImage = Image.createImage("/arrowd.png");
 					timeDigits = new Image[10];
 					scoreDigits = new Image[10];
 					for (int i = 0; i < timeDigits.length; i++) {
@@ -265,7 +265,7 @@ final class GameCanvas extends Canvas {
 					endImage1 = Image.createImage("/end0.png");
 					endImage2 = Image.createImage("/end1.png");
 					hitWeaponImage = Image.createImage("/bat1.png");
-					targetLeveledImage = Image.createImage("/bat0.png");
+					cursorImage = Image.createImage("/bat0.png");
 					powerBarImage = Image.createImage("/p0.png");
 					powerBarBackImage = Image.createImage("/p1.png");
 					scoreImage = Image.createImage("/splat.png");
@@ -296,9 +296,9 @@ final class GameCanvas extends Canvas {
 					bgLeft2 = null;
 					bgRight2 = null;
 					hitWeaponImage = null;
-					targetLeveledImage = null;
+					cursorImage = null;
 					scoreImage = null;
-					acornImage = null;
+					shotsImage = null;
 					dashImage = null;
 					scoreLabelImage = null;
 					timeDigits = null;
@@ -319,9 +319,9 @@ final class GameCanvas extends Canvas {
 					handImage = null;
 					bgImage = null;
 					hitWeaponImage = null;
-					targetLeveledImage = null;
+					cursorImage = null;
 					scoreImage = null;
-					acornImage = null;
+					shotsImage = null;
 					dashImage = null;
 					scoreLabelImage = null;
 					timeDigits = null;
@@ -344,7 +344,7 @@ final class GameCanvas extends Canvas {
 					scoreDigits = null;
 					leftFrames = null;
 					rightFrames = null;
-					targetLeveledImage = null;
+					cursorImage = null;
 					hitSound = null;
 					hitSoundStream = null;
 					System.gc();
@@ -362,7 +362,7 @@ final class GameCanvas extends Canvas {
 					endImage1 = null;
 					endImage2 = null;
 					hitWeaponImage = null;
-					targetLeveledImage = null;
+					cursorImage = null;
 					powerBarImage = null;
 					powerBarBackImage = null;
 					scoreImage = null;
@@ -429,14 +429,14 @@ final class GameCanvas extends Canvas {
 			return;
 		}
 
-		// compaperiod wraps after 1000 so it cannot overflow. The shared clock gets one tick every
+		// paintCount wraps after 1000 so it cannot overflow. The shared clock gets one tick every
 		// 10 paints.
-		if (compaperiod < 1000) {
-			compaperiod++;
+		if (paintCount < 1000) {
+			paintCount++;
 		} else {
-			compaperiod = 0;
+			paintCount = 0;
 		}
-		if (compaperiod % 10 == 0) {
+		if (paintCount % 10 == 0) {
 			game.clock.ticks++;
 		}
 
@@ -547,9 +547,9 @@ final class GameCanvas extends Canvas {
 
 						try {
 							hitWeaponImage = Image.createImage("/gun.png");
-							targetLeveledImage = Image.createImage("/cursor.png");
+							cursorImage = Image.createImage("/cursor.png");
 							scoreImage = Image.createImage("/panel.png");
-							acornImage = Image.createImage("/bullet.png");
+							shotsImage = Image.createImage("/bullet.png");
 							dashImage = Image.createImage("/dash.png");
 							scoreLabelImage = Image.createImage("/imgscore.png");
 							timeDigits = new Image[10];
@@ -591,12 +591,12 @@ final class GameCanvas extends Canvas {
 							}
 							break;
 						case 4: //left
-							if (playerX > targetLeveledImage.getWidth() / 2) {
+							if (playerX > cursorImage.getWidth() / 2) {
 								playerX -= 8;
 							}
 							break;
 						case 6: //right
-							if (playerX < screenWidth - (targetLeveledImage.getWidth() / 2)) {
+							if (playerX < screenWidth - (cursorImage.getWidth() / 2)) {
 								playerX += 8;
 							}
 							break;
@@ -617,7 +617,7 @@ final class GameCanvas extends Canvas {
 									if (targetX[j] < screenWidth) {
 										targetX[j] += 6;
 									} else {
-										hitFlag0[j] = 0;
+										hitMarkerShown[j] = 0;
 										targetState[j] = 0;
 										targetTimer[j] = 0;
 										targetX[j] = -40;
@@ -689,18 +689,18 @@ final class GameCanvas extends Canvas {
 									hitY[j] = targetY[j];
 									graphics.drawImage(leftFrames[0], targetX[j], targetY[j], 36);
 									graphics.drawImage(hitFrames[1], hitX[j], hitY[j], 33);
-									hitFlag0[j] = 1;
+									hitMarkerShown[j] = 1;
 									targetState[j] = -1;
 									break;
 								}
 								// After a hit the marker climbs 15 px per frame and disappears
 								// once it reaches y 70.
-								if (hitFlag0[j] == 1) {
+								if (hitMarkerShown[j] == 1) {
 									if (hitY[j] > 70) {
 										graphics.drawImage(hitFrames[1], hitX[j], hitY[j], 33);
 										hitY[j] -= 15;
 									} else {
-										hitFlag0[j] = 0;
+										hitMarkerShown[j] = 0;
 									}
 								}
 								break;
@@ -711,7 +711,7 @@ final class GameCanvas extends Canvas {
 									if (targetX[j] + leftFrames[0].getWidth() > 0) {
 										targetX[j] -= 4;
 									} else {
-										hitFlag0[j] = 0;
+										hitMarkerShown[j] = 0;
 										targetState[j] = 0;
 										targetTimer[j] = 0;
 										targetX[j] = 176;
@@ -768,23 +768,23 @@ final class GameCanvas extends Canvas {
 									hitY[j] = targetY[j];
 									graphics.drawImage(rightFrames[0], targetX[j], targetY[j], 36);
 									graphics.drawImage(hitFrames[1], hitX[j], hitY[j], 33);
-									hitFlag0[j] = 1;
+									hitMarkerShown[j] = 1;
 									targetState[j] = -1;
 									break;
 								}
-								if (hitFlag0[j] == 1) {
+								if (hitMarkerShown[j] == 1) {
 									if (hitY[j] > 70) {
 										graphics.drawImage(hitFrames[1], hitX[j], hitY[j], 33);
 										hitY[j] -= 15;
 									} else {
-										hitFlag0[j] = 0;
+										hitMarkerShown[j] = 0;
 									}
 								}
 								break;
 							}
 						}
 						graphics.setClip(0, 0, game.width, game.height);
-						graphics.drawImage(targetLeveledImage, playerX, 125 + playerY, 3);
+						graphics.drawImage(cursorImage, playerX, 125 + playerY, 3);
 						// Shot cycle: 1 sound and first flash, 2 second flash, 3 cooldown, 0
 						// ready. Key 5 only fires at 0, so there is at most one shot every 4
 						// paints.
@@ -828,7 +828,7 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(hitWeaponImage, playerX + 10, 140 + (playerY/4), 20);
 							graphics.drawImage(scoreImage, 0, screenHeight, 36);
 
-							graphics.drawImage(acornImage, 54, 191, 20);
+							graphics.drawImage(shotsImage, 54, 191, 20);
 							graphics.drawImage(dashImage, 80, 190, 20);
 							graphics.drawImage(scoreLabelImage, 97, 192, 20);
 							drawTime(graphics);
@@ -967,9 +967,9 @@ final class GameCanvas extends Canvas {
 							scorecardImage = Image.createImage("/sbg.png");
 							handImage = Image.createImage("/m0.png");
 							hitWeaponImage = Image.createImage("/bat1.png");
-							targetLeveledImage = Image.createImage("/bat0.png");
+							cursorImage = Image.createImage("/bat0.png");
 							scoreImage = Image.createImage("/panel.png");
-							acornImage = Image.createImage("/mallet.png");
+							shotsImage = Image.createImage("/mallet.png");
 							dashImage = Image.createImage("/dash.png");
 							scoreLabelImage = Image.createImage("/imgscore.png");
 							timeDigits = new Image[10];
@@ -1244,11 +1244,11 @@ final class GameCanvas extends Canvas {
 						// grid order. 0 means the idle mallet patrols sideways 8 px per frame.
 						switch (actionState) { //hand actionState
 						case 0: //hand stationary and visible and scans
-							graphics.drawImage(targetLeveledImage, playerX, playerY, 4 | 16);
+							graphics.drawImage(cursorImage, playerX, playerY, 4 | 16);
 							if (roundPhase == 0) {
 								switch (patrolDirection) {
 								case 0:
-									if (playerX + targetLeveledImage.getWidth() < screenWidth) {
+									if (playerX + cursorImage.getWidth() < screenWidth) {
 										playerX += 8;
 									} else {
 										patrolDirection = 1;
@@ -1267,7 +1267,7 @@ final class GameCanvas extends Canvas {
 						case 1: //left top
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 35, 25, 4 | 16);
+								graphics.drawImage(cursorImage, 35, 25, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1308,7 +1308,7 @@ final class GameCanvas extends Canvas {
 						case 2: //middle top
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 86, 25, 4 | 16);
+								graphics.drawImage(cursorImage, 86, 25, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1347,7 +1347,7 @@ final class GameCanvas extends Canvas {
 						case 3: //right top
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 131, 25, 4 | 16);
+								graphics.drawImage(cursorImage, 131, 25, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1386,7 +1386,7 @@ final class GameCanvas extends Canvas {
 						case 4: //left bottom
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 28, 56, 4 | 16);
+								graphics.drawImage(cursorImage, 28, 56, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1425,7 +1425,7 @@ final class GameCanvas extends Canvas {
 						case 5: //middle bottom
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 82, 56, 4 | 16);
+								graphics.drawImage(cursorImage, 82, 56, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1464,7 +1464,7 @@ final class GameCanvas extends Canvas {
 						case 6: //right bottom
 							switch (subAction) {
 							case 0:
-								graphics.drawImage(targetLeveledImage, 138, 56, 4 | 16);
+								graphics.drawImage(cursorImage, 138, 56, 4 | 16);
 								if (roundPhase == 0) {
 									subAction = 1;
 								}
@@ -1521,7 +1521,7 @@ final class GameCanvas extends Canvas {
 								roundPhase = 1;
 							}
 							graphics.drawImage(scoreImage, 0, screenHeight, 36);
-							graphics.drawImage(acornImage, 52, game.height -14, 4 | 16);
+							graphics.drawImage(shotsImage, 52, game.height -14, 4 | 16);
 							graphics.drawImage(dashImage, 78, game.height -17, 4 | 16);
 
 							graphics.drawImage(scoreLabelImage, 97, game.height -14, 4 | 16);
@@ -1649,7 +1649,7 @@ final class GameCanvas extends Canvas {
 
 							scoreImage = Image.createImage("/panel.png");
 							scoreLabelImage = Image.createImage("/imgscore.png");
-							targetLeveledImage = Image.createImage("/arrowd.png");
+							cursorImage = Image.createImage("/arrowd.png");
 							scorecardImage = Image.createImage("/sbg.png");
 							handImage = Image.createImage("/m0.png");
 							powerImage = Image.createImage("/power.png");
@@ -2204,7 +2204,7 @@ final class GameCanvas extends Canvas {
 							// The arrow sits at 40 + 20*playerX and the green slot at 60 +
 							// 20*targetSlot. They line up when playerX == targetSlot + 1, the same
 							// test key 5 uses.
-							graphics.drawImage(targetLeveledImage, 40 + (playerX * 20),
+							graphics.drawImage(cursorImage, 40 + (playerX * 20),
 									25, 33);
 
 							graphics.setColor(255, 0, 0);
@@ -2334,7 +2334,7 @@ final class GameCanvas extends Canvas {
 							endImage2 = Image.createImage("/end1.png");
 
 							hitWeaponImage = Image.createImage("/bat1.png");
-							targetLeveledImage = Image.createImage("/bat0.png");
+							cursorImage = Image.createImage("/bat0.png");
 							powerBarImage = Image.createImage("/p0.png");
 							powerBarBackImage = Image.createImage("/p1.png");
 							scoreImage = Image.createImage("/splat.png");
@@ -2424,7 +2424,7 @@ final class GameCanvas extends Canvas {
 									powerCharge = 0;
 								}
 							}
-							graphics.drawImage(targetLeveledImage, playerX, playerY, 4 | 16);
+							graphics.drawImage(cursorImage, playerX, playerY, 4 | 16);
 							// The target bounces inside x 37..109 and y 57..93.
 							if (playerX < 37) {
 								playerX = 37;
@@ -2489,7 +2489,7 @@ final class GameCanvas extends Canvas {
 							actionState = 3;
 							break;
 						case 3://move up
-							graphics.drawImage(targetLeveledImage, playerX, playerY + scrollY, 4 | 16);
+							graphics.drawImage(cursorImage, playerX, playerY + scrollY, 4 | 16);
 							// Climbs 8 px per frame, then snaps to the exact score.
 							if (scrollY < score - 8) {
 								scrollY += 8;
@@ -2644,9 +2644,9 @@ final class GameCanvas extends Canvas {
 				bgLeft2 = null;
 				bgRight2 = null;
 				hitWeaponImage = null;
-				targetLeveledImage = null;
+				cursorImage = null;
 				scoreImage = null;
-				acornImage = null;
+				shotsImage = null;
 				dashImage = null;
 				scoreLabelImage = null;
 				timeDigits = null;
@@ -2665,9 +2665,9 @@ final class GameCanvas extends Canvas {
 			case 2:
 				bgImage = null;
 				hitWeaponImage = null;
-				targetLeveledImage = null;
+				cursorImage = null;
 				scoreImage = null;
-				acornImage = null;
+				shotsImage = null;
 				dashImage = null;
 				scoreLabelImage = null;
 				timeDigits = null;
@@ -2696,7 +2696,7 @@ final class GameCanvas extends Canvas {
 				scoreDigits = null;
 				leftFrames = null;
 				rightFrames = null;
-				targetLeveledImage = null;
+				cursorImage = null;
 				hitSound = null;
 				hitSoundStream = null;
 				powerImage = null;
@@ -2714,7 +2714,7 @@ final class GameCanvas extends Canvas {
 				endImage2 = null;
 				eyeFrames = null;
 				hitWeaponImage = null;
-				targetLeveledImage = null;
+				cursorImage = null;
 				powerBarImage = null;
 				powerBarBackImage = null;
 				scoreImage = null;
@@ -2872,7 +2872,7 @@ final class GameCanvas extends Canvas {
 		}
 
 	}
-	private int compaperiod;
+	private int paintCount;
 
 	/**
 	 * Drops are drawn only while they are at least 30 px above the bottom edge.
@@ -3755,7 +3755,7 @@ final class GameCanvas extends Canvas {
 			shotsLeft = 50;
 			playerX = (screenWidth/2);
 			playerY = 0;
-			hitFlag0 = new int[2];
+			hitMarkerShown = new int[2];
 			hitX = new int[2];
 			hitY = new int[2];
 
