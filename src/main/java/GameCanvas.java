@@ -2888,7 +2888,7 @@ final class GameCanvas extends Canvas {
 		// Both the raw softkey code and '#' toggle pause, and only during live play (level 1 stage
 		// 3, other levels stage 1).
 		case -7:
-		case 35: // Right softkey pressed
+		case KEY_POUND:
 			if (screenState == 0 && subState == 1) {
 				switch (level) {
 				case 1:
@@ -2909,7 +2909,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case -6:
-		case 42: //*
+		case KEY_STAR:
 			// Quitting is refused while paused. State 133 returns to the menu on the next paint.
 			if (!paused)
 				if (screenState == 0 && subState == 1) {
@@ -2931,7 +2931,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 		case -5:
-		case 53: //5
+		case KEY_NUM5:
 			if (!paused) {
 				switch (screenState) { //main state
 
@@ -3048,7 +3048,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 		case -4:
-		case 54: //6
+		case KEY_NUM6:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3088,7 +3088,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 		case -3:
-		case 52: //4
+		case KEY_NUM4:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3128,7 +3128,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 		case -2:
-		case 56: //8
+		case KEY_NUM8:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3160,7 +3160,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 		case -1:
-		case 50: //2
+		case KEY_NUM2:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3204,7 +3204,7 @@ final class GameCanvas extends Canvas {
 			break;
 
 
-		case 49://1
+		case KEY_NUM1:
 			if (!paused) {
 				switch (screenState) {
 				case 0:
@@ -3230,7 +3230,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 
-		case 51://3
+		case KEY_NUM3:
 			if (!paused) {
 				switch (screenState) {
 				case 0:
@@ -3256,7 +3256,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 
-		case 48://0
+		case KEY_NUM0:
 			if (!paused) {
 				switch (screenState) {
 				case 0:
@@ -3285,7 +3285,7 @@ final class GameCanvas extends Canvas {
 	public final void keyReleased(int keyCode) {
 		switch (keyCode) {
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			if (!paused) {
 				switch (screenState) {
 				case 0:
@@ -3314,7 +3314,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case -4:
-		case 54: //6
+		case KEY_NUM6:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3334,7 +3334,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case -3:
-		case 52: //4
+		case KEY_NUM4:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3353,7 +3353,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case -2:
-		case 56: //8
+		case KEY_NUM8:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3372,7 +3372,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case -1:
-		case 50: //2
+		case KEY_NUM2:
 			if (!paused) {
 				switch (screenState) {
 
@@ -3391,7 +3391,7 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 
-		case 48://0
+		case KEY_NUM0:
 			if (!paused) {
 				switch (screenState) {
 				case 0:
