@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -43,17 +42,6 @@ public final class CarnivalCanvas extends Canvas{
         "Dead Duck Drop", "Whack-A-Vermin-Brain", "Arm Wrestling", "Strong Bones"
     };
 
-    /**
-     * The character array is local to this initializer and is not used after it.
-     */
-    static
-    {
-        char ls[] =
-        {
-            'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'
-        };
-    }
-
     String textLines[];
     private int menuIndex,  selected;
     int mode;
@@ -70,8 +58,6 @@ public final class CarnivalCanvas extends Canvas{
      */
     public CarnivalCanvas(Carnival c)
     {
-        new Random();
-        int[] bonusArray = {1, 1, 1, 1, 1, 1};
         this.c = c;
         // countries grouped by first letter, one group per letter of the alphabet
         this.countries = new String[][]
@@ -495,7 +481,7 @@ public final class CarnivalCanvas extends Canvas{
                             g.setColor(255, 255, 255);
                             g.drawLine(10, space - 2, c.width - 10, space - 2);
                             c.font.drawString(g, "" + (i + 1), 22, space, Graphics.LEFT | Graphics.TOP);
-                            c.font.drawString(g, "" + strTopFiveName[i], 70, space, Graphics.LEFT | Graphics.TOP);
+                            c.font.drawString(g, strTopFiveName[i], 70, space, Graphics.LEFT | Graphics.TOP);
                             c.font.drawString(g, "" + topScore[i], 118, space, Graphics.LEFT | Graphics.TOP);
                             space += 17;
                         }
@@ -1331,8 +1317,8 @@ public final class CarnivalCanvas extends Canvas{
             // tie also counts.
             if (c.gameCanvas.totalScore >= topScore[0] || c.gameCanvas.totalScore >= topScore[1] || c.gameCanvas.totalScore >= topScore[2] || c.gameCanvas.totalScore >= topScore[3] || c.gameCanvas.totalScore >= topScore[4])
             {
-                c.canvas.topScore[5] = c.gameCanvas.totalScore;
-                c.canvas.strTopFiveName[5] = c.playerForm.name;
+                topScore[5] = c.gameCanvas.totalScore;
+                strTopFiveName[5] = c.playerForm.name;
                 c.playerForm.saveScore();
             }
             // submitScore is true only when the player pressed the star key on state 11 or 13 to
@@ -1340,18 +1326,16 @@ public final class CarnivalCanvas extends Canvas{
             if (submitScore)
             {
                 Carnival.state = 11;
-                ScoreForm g = c.scoreForm;
-                int playerScore = c.gameCanvas.totalScore;
+                ScoreForm form = c.scoreForm;
                 String playerName = c.playerForm.name;
-                int toScore = playerScore;
-                g.score = toScore;
-                g.status = 0;
-                g.progress = 0;
-                g.name = new java.lang.String(playerName);
+                form.score = c.gameCanvas.totalScore;
+                form.status = 0;
+                form.progress = 0;
+                form.name = playerName;
                 // This appends a summary to the score form's existing contents without clearing it
                 // first.
-                g.append("Name: " + playerName + "\nEmail: " + g.midlet.playerForm.email + "\nCountry: " + g.midlet.playerForm.country + "\nScore: " + g.score + "\n");
-                g.addCommand(g.sendCommand);
+                form.append("Name: " + playerName + "\nEmail: " + c.playerForm.email + "\nCountry: " + c.playerForm.country + "\nScore: " + form.score + "\n");
+                form.addCommand(form.sendCommand);
                 c.display.setCurrent(c.scoreForm);
             }
             else

@@ -2563,7 +2563,7 @@ final class GameCanvas extends Canvas {
 			graphics.drawImage(bgImage, 0, 0, 20);
 			graphics.drawImage(scorecardImage, game.width/2, 67, Graphics.HCENTER|Graphics.TOP);
 			graphics.drawImage(handImage, 47, 51, 4 | 16);
-			game.font.drawString(graphics, game.canvas.gameNames[level - 1] + "", game.width/2, 85, Graphics.HCENTER|Graphics.TOP);
+			game.font.drawString(graphics, game.canvas.gameNames[level - 1], game.width/2, 85, Graphics.HCENTER|Graphics.TOP);
 			switch (level) {
 			case 1:
 				game.canvas.textLines = new String[] {
