@@ -769,14 +769,14 @@ public final class CarnivalCanvas extends Canvas{
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 250, 320);
                 c.font.drawString(g, "Loading...", c.width / 2, c.height / 2, Graphics.HCENTER | Graphics.TOP);
-                // Scores are cleared before startGame so that a new round never carries over
+                // Scores are cleared before resetLevel so that a new round never carries over
                 // totals from an earlier one.
                 c.gameCanvas.totalScore = 0;
                 for (int i = 0; i < c.gameCanvas.levelScores.length; i++)
                 {
                     c.gameCanvas.levelScores[i] = 0;
                 }
-                // gameType is 1-based: 1 Dead Duck Drop, 2 Whack-A-Vermin-Brain, 3 Arm Wrestling,
+                // level is 1-based: 1 Dead Duck Drop, 2 Whack-A-Vermin-Brain, 3 Arm Wrestling,
                 // 4 Strong Bones. This is game_choice shifted by one.
                 c.gameCanvas.level = game_choice + 1;
                 c.gameCanvas.attempt = 1;
@@ -1279,7 +1279,7 @@ public final class CarnivalCanvas extends Canvas{
             switch (selected)
             {
                 case 0:
-                    // Continue sets gameState to 0 and leaves the score and attempt as they were.
+                    // Continue sets screenState to 0 and leaves the score and attempt as they were.
                     // New Game goes back through the intro.
                     Carnival.state = 999;
                     mode = 2;

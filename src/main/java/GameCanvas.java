@@ -3498,7 +3498,7 @@ final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * State 134 ends the run: the menu is shown with menuState 16.
+	 * State 134 ends the run: the menu is shown with Carnival.state 16.
 	 */
 	private void returnToMenu() {
 		Carnival.state = 16;
