@@ -105,7 +105,7 @@ public final class CarnivalCanvas extends Canvas{
             c.player.close();
             c.musicStream.close();
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
         }
         imgLoadScreen = null;
@@ -117,7 +117,7 @@ public final class CarnivalCanvas extends Canvas{
         imgSelectionBox = null;
         c.player = null;
         c.musicStream = null;
-        java.lang.System.gc();
+        System.gc();
     }
 
     private void loadLoadingResources()
@@ -132,7 +132,7 @@ public final class CarnivalCanvas extends Canvas{
             imgVolMinus = Image.createImage("/vol0.png");
             imgVolPlus = Image.createImage("/vol1.png");
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public final class CarnivalCanvas extends Canvas{
             imgLevels = Image.createImage("/imglevels.png");
             imgSelectionBox = Image.createImage("/imgselected.png");
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
@@ -179,7 +179,7 @@ public final class CarnivalCanvas extends Canvas{
     {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 250, 320);
-        java.lang.System.out.println("a=" + Carnival.state);
+        System.out.println("a=" + Carnival.state);
         switch (Carnival.state)
         {
             case 0:
@@ -825,7 +825,7 @@ public final class CarnivalCanvas extends Canvas{
                 imgChomp = null;
                 imgLevels = null;
                 imgSelectionBox = null;
-                java.lang.System.gc();
+                System.gc();
                 try
                 {
                     imgBackground = Image.createImage("/intro.png");
@@ -834,11 +834,11 @@ public final class CarnivalCanvas extends Canvas{
                     imgLevels = Image.createImage("/imglevels.png");
                     imgSelectionBox = Image.createImage("/imgselected.png");
                 }
-                catch (java.lang.Exception e)
+                catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-                java.lang.System.gc();
+                System.gc();
                 Carnival.state = 2;
                 break;
             case 88888:
@@ -1443,7 +1443,7 @@ public final class CarnivalCanvas extends Canvas{
      * occurrence. If a name contains one of these delimiter characters, the field boundaries
      * shift.
      */
-    final void parseScores(java.lang.String data)
+    final void parseScores(String data)
     {
         try
         {
@@ -1451,31 +1451,31 @@ public final class CarnivalCanvas extends Canvas{
             // Integer.parseInt throws on a missing delimiter or a non-numeric field. The catch
             // below then leaves earlier slots already overwritten and later slots unchanged, and
             // scoreState is not set to 3.
-            topScore[0] = java.lang.Integer.parseInt(data.substring(data.indexOf('@') + 1, data.indexOf('/')));
+            topScore[0] = Integer.parseInt(data.substring(data.indexOf('@') + 1, data.indexOf('/')));
             strTopFiveName[1] = data.substring(data.indexOf('/') + 1, data.indexOf('*'));
-            topScore[1] = java.lang.Integer.parseInt(data.substring(data.indexOf('*') + 1, data.indexOf('~')));
+            topScore[1] = Integer.parseInt(data.substring(data.indexOf('*') + 1, data.indexOf('~')));
             strTopFiveName[2] = data.substring(data.indexOf('~') + 1, data.indexOf('^'));
-            topScore[2] = java.lang.Integer.parseInt(data.substring(data.indexOf('^') + 1, data.indexOf('(')));
+            topScore[2] = Integer.parseInt(data.substring(data.indexOf('^') + 1, data.indexOf('(')));
             strTopFiveName[3] = data.substring(data.indexOf('(') + 1, data.indexOf(')'));
-            topScore[3] = java.lang.Integer.parseInt(data.substring(data.indexOf(')') + 1, data.indexOf('!')));
+            topScore[3] = Integer.parseInt(data.substring(data.indexOf(')') + 1, data.indexOf('!')));
             strTopFiveName[4] = data.substring(data.indexOf('!') + 1, data.indexOf('#'));
-            topScore[4] = java.lang.Integer.parseInt(data.substring(data.indexOf('#') + 1, data.indexOf('%')));
+            topScore[4] = Integer.parseInt(data.substring(data.indexOf('#') + 1, data.indexOf('%')));
             strTopFiveName[5] = data.substring(data.indexOf('%') + 1, data.indexOf('&'));
             // The sixth score runs either up to '$' when a bonus is present, or to the end of the
             // data.
             if (data.indexOf("$") != -1)
             {
-                topScore[5] = java.lang.Integer.parseInt(data.substring(data.indexOf('&') + 1, data.indexOf('$')));
+                topScore[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.indexOf('$')));
                 c.bonus = data.substring(data.indexOf('$') + 1, data.length());
             }
             else
             {
-                topScore[5] = java.lang.Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
+                topScore[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
             }
             // scoreState becomes 3 only when every field above parsed without an exception.
             scoreState = 3;
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
