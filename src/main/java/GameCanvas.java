@@ -1005,22 +1005,22 @@ final class GameCanvas extends Canvas {
 							graphics.drawImage(hitFrames[1], 32, 14, 4 | 16);
 						}
 
-						if (!(splatFlags[0] == 0)) {
+						if (splatFlags[0] != 0) {
 							graphics.drawImage(splatFrames[0], 23, 78, 4 | 16);
 						}
-						if (!(splatFlags[1] == 0)) {
+						if (splatFlags[1] != 0) {
 							graphics.drawImage(splatFrames[1], 70, 79, 4 | 16);
 						}
-						if (!(splatFlags[2] == 0)) {
+						if (splatFlags[2] != 0) {
 							graphics.drawImage(splatFrames[2], 113, 79, 4 | 16);
 						}
-						if (!(splatFlags[3] == 0)) {
+						if (splatFlags[3] != 0) {
 							graphics.drawImage(splatFrames[3], 12, 109, 4 | 16);
 						}
-						if (!(splatFlags[4] == 0)) {
+						if (splatFlags[4] != 0) {
 							graphics.drawImage(splatFrames[4], 64, 108, 4 | 16);
 						}
-						if (!(splatFlags[5] == 0)) {
+						if (splatFlags[5] != 0) {
 							graphics.drawImage(splatFrames[5], 117, 114, 4 | 16);
 						}
 
