@@ -1317,7 +1317,6 @@ public final class CarnivalCanvas extends Canvas{
             // tie also counts.
             if (c.gameCanvas.totalScore >= topScore[0] || c.gameCanvas.totalScore >= topScore[1] || c.gameCanvas.totalScore >= topScore[2] || c.gameCanvas.totalScore >= topScore[3] || c.gameCanvas.totalScore >= topScore[4])
             {
-                topScore[5] = c.gameCanvas.totalScore;
                 strTopFiveName[5] = c.playerForm.name;
                 c.playerForm.saveScore();
             }
