@@ -296,20 +296,23 @@ public abstract class CarnivalDriver
         return midlet.gameCanvas.totalScore;
     }
 
-    static int privateInt(Object owner, String name) throws Exception
+    private static Field field(Object owner, String name) throws NoSuchFieldException
     {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.getInt(owner);
+        return field;
+    }
+
+    static int privateInt(Object owner, String name) throws Exception
+    {
+        return field(owner, name).getInt(owner);
     }
 
     static void setPrivateInt(Object owner, String name, int value)
     {
         try
         {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.setInt(owner, value);
+            field(owner, name).setInt(owner, value);
         }
         catch (ReflectiveOperationException e)
         {
